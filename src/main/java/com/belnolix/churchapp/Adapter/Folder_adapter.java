@@ -1,0 +1,82 @@
+package com.belnolix.churchapp.Adapter;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnolix.churchapp.Fragments.EditorFragment;
+import com.belnolix.churchapp.R;
+import com.belnolix.churchapp.Utils.Church_Model;
+import com.belnolix.churchapp.Utils.Constant;
+
+import java.util.List;
+
+/**
+ * Folder picker used from EditorFragment's popup. Tapping a folder records it as the current
+ * folder and closes the popup.
+ */
+public class Folder_adapter extends RecyclerView.Adapter<Folder_adapter.Viewholder> {
+
+        Context context;
+        List<Church_Model> playlist;
+
+        /**
+         * Accepts a FragmentActivity but keeps it only as a plain Context.
+         */
+        public Folder_adapter(FragmentActivity context,List<Church_Model> playlist) {
+            this.context=context;
+            this.playlist=playlist;
+        }
+
+        @Override
+        public Viewholder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.folder_item, viewGroup, false);
+            final Folder_adapter.Viewholder viewHolder = new Folder_adapter.Viewholder(view);
+            return viewHolder;
+        }
+
+        @Override
+        public void onBindViewHolder(final Viewholder viewHolder, final int i) {
+            viewHolder.txtview_playlistname.setText(playlist.get(i).getFolder_Name());
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return playlist.size();
+        }
+
+        public class Viewholder extends RecyclerView.ViewHolder {
+            TextView txtview_playlistname;
+
+
+            public Viewholder(View itemView) {
+                super(itemView);
+                txtview_playlistname = (TextView) itemView.findViewById(R.id.txtview_playlistname);
+
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+
+                        int position = getAdapterPosition();
+
+                        // The choice goes into static Constant fields, not back to a caller.
+                        // Whatever reads them later sees the last folder tapped.
+                        Constant.Folder_ID=playlist.get(position).getFolder_ID();
+                        Constant.Folder_Name=playlist.get(position).getFolder_Name();
+
+                        // Closes the static popup owned by EditorFragment. pwindo_menu must be set
+                        // before any row here can be clicked.
+                        EditorFragment.pwindo_menu.dismiss();
+
+
+                    }
+                });
+            }
+        }
+    }

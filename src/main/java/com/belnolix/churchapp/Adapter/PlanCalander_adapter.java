@@ -1,0 +1,81 @@
+package com.belnolix.churchapp.Adapter;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belnolix.churchapp.Activity.MainActivity;
+import com.belnolix.churchapp.Fragments.ReadChapterFragment;
+import com.belnolix.churchapp.R;
+import com.belnolix.churchapp.Utils.Church_Model;
+
+import java.util.List;
+
+/**
+ * Chapters in a reading plan. Each row shows the chapter name and chapter id. Tapping a row opens
+ * that chapter for reading.
+ */
+public class PlanCalander_adapter extends RecyclerView.Adapter<PlanCalander_adapter.Viewholder> {
+
+    Context context;
+    List<Church_Model> playlist;
+
+    public PlanCalander_adapter(FragmentActivity context, List<Church_Model> playlist) {
+        this.context = context;
+        this.playlist = playlist;
+    }
+
+    @Override
+    public Viewholder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // cal_item must define both txtview_playlistname and txtview_count, or binding throws on a
+        // null view.
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cal_item, viewGroup, false);
+        final PlanCalander_adapter.Viewholder viewHolder = new PlanCalander_adapter.Viewholder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final Viewholder viewHolder, final int i) {
+        viewHolder.txtview_playlistname.setText(playlist.get(i).getChapter_Name());
+        // The count view displays the chapter id.
+        viewHolder.txtview_count.setText(playlist.get(i).getChapter_Id());
+    }
+
+    @Override
+    public int getItemCount() {
+        return playlist.size();
+    }
+
+    public class Viewholder extends RecyclerView.ViewHolder {
+        TextView txtview_playlistname, txtview_count;
+
+
+        public Viewholder(View itemView) {
+            super(itemView);
+            txtview_playlistname = (TextView) itemView.findViewById(R.id.txtview_playlistname);
+            txtview_count = (TextView) itemView.findViewById(R.id.txtview_count);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+
+                    // The position is read at click time, so it matches the current list rather
+                    // than the one at bind time.
+                    int position = getAdapterPosition();
+
+                    // The book id and chapter id both come from the tapped item and together pick
+                    // the chapter to read.
+                    String book_Id = playlist.get(position).getBook_Id();
+                    String Chapter_ID = playlist.get(position).getChapter_Id();
+
+                    ((MainActivity) context).replaceFragment(ReadChapterFragment.newInstance(book_Id, Chapter_ID));
+                }
+            });
+        }
+    }
+}
