@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.belnolix.churchapp.Activity.LoginActivity;
 import com.belnolix.churchapp.Activity.MainActivity;
 import com.belnolix.churchapp.R;
-import com.belnolix.churchapp.Utils.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.belnolix.churchapp.Utils.Constant;
 
 /**

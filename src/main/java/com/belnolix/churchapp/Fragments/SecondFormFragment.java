@@ -40,6 +40,7 @@ public class SecondFormFragment extends Fragment {
     EditText Name,Address,Email,Phone_Number,You_like;
     Button Submit;
     String name,address,email,phone_number,you_like,Form_id;
+    String Form_Type="2";
 
     ImageView Back;
     /**
@@ -181,7 +182,7 @@ public class SecondFormFragment extends Fragment {
                 params.put("name",name);
                 params.put("address", address);
                 params.put("email",email);
-                params.put("type", "2");
+                params.put("type", Form_Type);
                 params.put("formid", Form_id);
                 params.put("message",you_like);
                 params.put("phone",phone_number);
