@@ -156,7 +156,8 @@ public class EditorFragment extends Fragment {
                 // database.
                 databaseHandler.delete_TABLE_NOTE_DATA(note_id);
                 edit.clear();
-                MyJournalFragment.cardView.setVisibility(View.GONE);
+                // The journal's card exists only once the journal has been shown.
+                if (MyJournalFragment.cardView != null) MyJournalFragment.cardView.setVisibility(View.GONE);
                 MainActivity.Drawer.setVisibility(View.GONE);
                 getActivity().getSupportFragmentManager().popBackStackImmediate();
             }
