@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
      * Back from LoginActivity: the profile is drawn again from the stored sign-in.
      */
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onStart() {
+        super.onStart();
         reload(ProfileFragment.class);
     }
 
