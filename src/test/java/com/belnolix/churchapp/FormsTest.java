@@ -63,22 +63,24 @@ public class FormsTest extends AppTestCase {
         assertEquals("Bob", sent.get("sname"));
     }
 
+    /** Opens the tile's form, fills it and submits it; returns the form that the server stored. */
+    private Map<String, String> sendTile(int position, Class<?> screen) {
+        Fragment form = openTile(position);
+        assertTrue(screen.isInstance(form));
+        fill(form);
+        return submit(form);
+    }
+
     @Test
     public void secondFormPostsType2() {
-        Fragment form = openTile(1);
-        assertTrue(form instanceof SecondFormFragment);
-        fill(form);
-        Map<String, String> sent = submit(form);
+        Map<String, String> sent = sendTile(1, SecondFormFragment.class);
         assertEquals("2", sent.get("type"));
         assertEquals("12", sent.get("formid"));
     }
 
     @Test
     public void thirdFormPostsType3() {
-        Fragment form = openTile(2);
-        assertTrue(form instanceof ThirdFormFragment);
-        fill(form);
-        Map<String, String> sent = submit(form);
+        Map<String, String> sent = sendTile(2, ThirdFormFragment.class);
         assertEquals("3", sent.get("type"));
         assertEquals("13", sent.get("formid"));
         assertEquals("Please pray for us", sent.get("message"));
