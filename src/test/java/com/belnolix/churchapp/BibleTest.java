@@ -31,6 +31,7 @@ public class BibleTest extends AppTestCase {
         Spinner chapters = in(bible, R.id.chapter);
         RecyclerView verses = in(bible, R.id.list_text);
         waitFor("Genesis 1", () -> rows(verses) == 5);
+        long threads = volleyThreads();
         assertEquals(3, books.getAdapter().getCount());
         assertEquals("John", ((Church_Model) books.getAdapter().getItem(2)).getBook_Name());
         assertEquals(2, chapters.getAdapter().getCount());
@@ -42,6 +43,7 @@ public class BibleTest extends AppTestCase {
         waitFor("Psalm 23", () -> rows(verses) == 6);
         assertEquals(1, positions.getInt("book_position", -1));
         assertEquals(0, positions.getInt("chapter_position", -1));
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

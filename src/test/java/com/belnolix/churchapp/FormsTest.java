@@ -7,13 +7,16 @@ import android.widget.EditText;
 import com.belnolix.churchapp.Fragments.FirstFormFragment;
 import com.belnolix.churchapp.Fragments.SecondFormFragment;
 import com.belnolix.churchapp.Fragments.ThirdFormFragment;
+import com.belnolix.churchapp.Utils.Constant;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -105,6 +108,31 @@ public class FormsTest extends AppTestCase {
         assertEquals("Phone Number is empty", ((EditText) in(form, R.id.phone_number)).getError().toString());
         idle();
         assertTrue(server.requests.stream().noneMatch(r -> r.contains("set=Message")));
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonEndsTheWaitWithAFailure() {
+        launch();
+        String url = Constant.Upload_Request_Url;
+        Constant.Upload_Request_Url = server.base() + "/img/tile.png";
+        try {
+            Fragment[] forms = {FirstFormFragment.newInstance("11"), SecondFormFragment.newInstance("12")};
+            for (Fragment form : forms) {
+                ShadowToast.reset();
+                activity.replaceFragment(form);
+                idle();
+                fill(form);
+                if (form instanceof FirstFormFragment) {
+                    field(form, R.id.s_name, "Bob");
+                }
+                click(in(form, R.id.submit));
+                waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+                assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            Constant.Upload_Request_Url = url;
+        }
     }
 
     @Test

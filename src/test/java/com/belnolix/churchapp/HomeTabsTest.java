@@ -13,6 +13,8 @@ import com.belnolix.churchapp.Fragments.NewsDetailFragment;
 import com.belnolix.churchapp.Fragments.SocialWebViewFragment;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +52,26 @@ public class HomeTabsTest extends AppTestCase {
         assertEquals("vnd.android.cursor.item/event", reminder.getType());
         assertEquals("Harvest Festival", reminder.getStringExtra("title"));
         assertEquals("Bring your gifts for the harvest table.", reminder.getStringExtra("description").trim());
+    }
+
+    @Test
+    public void newsAndHomeReloadThroughOneQueueAndANewsPictureMayArriveAfterBack() {
+        PausedExecutorService pictures = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(pictures);
+        launch();
+        RecyclerView news = in(homeTab(1), R.id.list);
+        waitFor("the news", () -> rows(news) == 3);
+        long threads = volleyThreads();
+        homeTab(0);
+        RecyclerView again = in(homeTab(1), R.id.list);
+        waitFor("the news again", () -> rows(again) == 3);
+        assertEquals(threads, volleyThreads());
+        clickRow(again, 2);
+        assertTrue(upper() instanceof NewsDetailFragment);
+        click(in(upper(), R.id.back));
+        assertEquals(1, pictures.runAll());
+        idle();
+        assertTrue(server.requests.contains("/img/crib.png"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belnolix.churchapp;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +33,12 @@ public class HomeTest extends AppTestCase {
     @Implements(Geocoder.class)
     public static class KnownPlace {
         static String asked;
+        static Thread on;
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int maxResults) {
             asked = name;
+            on = Thread.currentThread();
             Address address = new Address(Locale.UK);
             address.setLatitude(51.5);
             address.setLongitude(-0.25);
@@ -73,6 +77,7 @@ public class HomeTest extends AppTestCase {
         TextView map = (TextView) directions.getChildFragmentManager().findFragmentById(R.id.map).getView();
         waitFor("the marker", () -> map.getText().length() > 0);
         assertEquals("12 Chapel Street, Springfield", KnownPlace.asked);
+        assertNotSame(Looper.getMainLooper().getThread(), KnownPlace.on);
         assertTrue(map.getText().toString().startsWith("Marker at 51.5, -0.25: 12 Chapel Street, Springfield"));
         click(in(directions, R.id.back));
         assertEquals(View.VISIBLE, MainActivity.Drawer.getVisibility());

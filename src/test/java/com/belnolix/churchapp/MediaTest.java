@@ -2,6 +2,7 @@ package com.belnolix.churchapp;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,11 +15,13 @@ import com.belnolix.churchapp.Services.Notification_Service;
 import com.belnolix.churchapp.Services.RadiophonyService;
 import com.belnolix.churchapp.Utils.Constant;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +77,10 @@ public class MediaTest extends AppTestCase {
         assertEquals(R.drawable.ic_play_circle_outline_black_24dp, icon(shown(notification.get()).findViewById(R.id.iv_playpause)));
 
         click(play);
+        WifiManager.WifiLock firstLock = ReflectionHelpers.getField(radio.get(), "wifiLock");
+        radio.withIntent(started(RadiophonyService.class, Constant.ACTION_PLAY_STICKING)).startCommand(0, 2);
+        idle();
+        assertFalse(firstLock.isHeld());
         shadowOf(activity).clearStartedServices();
         activity.sendBroadcast(new Intent(Constant.RECEIVER_NOTI_CROSS));
         idle();
@@ -84,6 +91,26 @@ public class MediaTest extends AppTestCase {
         assertEquals(Player.STATE_IDLE, RadiophonyService.exoPlayer.getPlaybackState());
         assertTrue(shadowOf(notification.get()).isForegroundStopped());
         assertTrue(shadowOf(notification.get()).isStoppedBySelf());
+
+        SimpleExoPlayer player = RadiophonyService.exoPlayer;
+        WifiManager.WifiLock lock = ReflectionHelpers.getField(radio.get(), "wifiLock");
+        assertTrue(lock.isHeld());
+        radio.destroy();
+        assertFalse(lock.isHeld());
+        waitFor("the player's release", () -> !player.getPlaybackLooper().getThread().isAlive());
+    }
+
+    @Test
+    public void afterTheRadioTabIsLeftAndReopenedOneBroadcastTogglesOnce() {
+        launch();
+        homeTab(4);
+        homeTab(5);
+        homeTab(4);
+        click(RadioFragment.Play_Pause);
+        assertTrue(Constant.IS_PLAYING);
+        activity.sendBroadcast(new Intent(Constant.RECIEVER_NOTI_PLAYPAUSE1));
+        idle();
+        assertFalse(Constant.IS_PLAYING);
     }
 
     @Test

@@ -142,12 +142,18 @@ public class NotesTest extends AppTestCase {
         addNote("", "Gone soon");
         click(in(notes(), R.id.card_note));
         Fragment editor = upper();
+        ((EditText) in(editor, R.id.address)).setText("Edited text");
         click(in(editor, R.id.share));
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Gone soon\nGone soon text\n01-Dec-2026\n"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Gone soon\nEdited text\n01-Dec-2026\n"));
         click(in(editor, R.id.delete));
         assertEquals(0, count(database().getAll_Note_DATA()));
         assertFalse(upper() instanceof EditorFragment);
+        click(in(notes(), R.id.create_note));
+        ((EditText) in(upper(), R.id.note_title)).setText("New");
+        click(in(upper(), R.id.share));
+        String shared = shadowOf(activity).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared.startsWith("New\n\n" + ((TextView) in(upper(), R.id.date)).getText() + "\n"));
     }
 
     @Test

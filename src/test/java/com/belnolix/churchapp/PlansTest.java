@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -67,6 +68,46 @@ public class PlansTest extends AppTestCase {
     }
 
     @Test
+    public void aPlanThatCannotBeStartedStaysOnOfferAndTheFailureIsShown() throws Exception {
+        signIn(registeredUser("ann@mail.example", "secret"));
+        launch();
+        click(activity.findViewById(R.id.nav_plans));
+        click(in(main(), R.id.browse_plan));
+        RecyclerView all = in(upper(), R.id.list_plan);
+        waitFor("the plans on offer", () -> rows(all) == 2);
+        server.stop();
+        clickRow(all, 0);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(upper() instanceof AllPlansFragment);
+        assertEquals(2, rows(all));
+        clickRow(all, 1);
+        assertEquals(2, ShadowAlertDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void myPlansReloadThroughOneQueueAndStayListedWhenAReloadFails() throws Exception {
+        String uid = registeredUser("ann@mail.example", "secret");
+        post(Constant.GetAppPlan_Url + "&planid=1&type=start_plan&logid=" + uid, "");
+        signIn(uid);
+        launch();
+        click(activity.findViewById(R.id.nav_plans));
+        RecyclerView mine = in(main(), R.id.list_my_plan);
+        waitFor("the active plan", () -> rows(mine) == 1);
+        long threads = volleyThreads();
+        controller.pause().resume();
+        waitFor("the reload", () -> server.requests.stream().filter(r -> r.contains("type=active_plan")).count() == 2);
+        assertEquals(threads, volleyThreads());
+        server.stop();
+        controller.pause().resume();
+        waitFor("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(1, rows(mine));
+        clickRow(mine, 0);
+        assertTrue(upper() instanceof PlanCalanderFragment);
+    }
+
+    @Test
     public void anotherDayOfTheCalendarListsThatDaysReadings() throws Exception {
         String uid = registeredUser("ann@mail.example", "secret");
         post(Constant.GetAppPlan_Url + "&planid=1&type=start_plan&logid=" + uid, "");
@@ -81,11 +122,13 @@ public class PlansTest extends AppTestCase {
         waitFor("today's reading", () -> rows(readings) == 1);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        long threads = volleyThreads();
         CalendarView view = in(calendar, R.id.simpleCalendarView);
         CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mDelegate"), "mOnDateChangeListener");
         listener.onSelectedDayChange(view, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         waitFor("the next day's readings", () -> rows(readings) == 2 && readings.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Psalms 23", text(readings, 1, R.id.txtview_playlistname));
+        assertEquals(threads, volleyThreads());
         String sent = (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.DAY_OF_MONTH) + "-" + tomorrow.get(Calendar.YEAR);
         assertTrue(server.requests.stream().anyMatch(r -> r.endsWith("&date=" + sent)));
     }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for ExoPlayerFactory of ExoPlayer's 2.8/2.9 API, which ExoPlayer 2.14.2 (the version
  * that is served) no longer has. It hands on to the real player of 2.14.2, SimpleExoPlayer.Builder.
- * The old call takes no Context, so the application's is used. The old player could be called
- * from any thread, so this one only warns when it is, as 2.14.2 can be told to.
+ * The old call takes no Context, so the application's is used.
  */
 package com.google.android.exoplayer2;
 
@@ -21,7 +20,6 @@ public final class ExoPlayerFactory {
                 .setTrackSelector(trackSelector)
                 .setLoadControl(loadControl)
                 .build();
-        player.setThrowsWhenUsingWrongThread(false);
         return player;
     }
 }

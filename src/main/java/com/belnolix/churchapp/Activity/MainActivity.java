@@ -16,7 +16,6 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnolix.churchapp.Fragments.BibleFragment;
 import com.belnolix.churchapp.Fragments.MainHomeFragment;
 import com.belnolix.churchapp.Fragments.MyPlanFragment;
@@ -184,6 +183,6 @@ public class MainActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        Constant.getRequestQueue(this).add(request);
     }
 }

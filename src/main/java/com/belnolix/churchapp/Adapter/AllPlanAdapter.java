@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnolix.churchapp.Activity.MainActivity;
 import com.belnolix.churchapp.R;
 import com.belnolix.churchapp.Utils.Church_Model;
@@ -104,14 +104,11 @@ public class AllPlanAdapter extends RecyclerView.Adapter<AllPlanAdapter.MyViwHol
     }
 
     /**
-     * Empties the caller's own list object before sending, since the adapter holds the same
-     * ArrayList the caller passed in.
+     * Once the plan is started, empties the caller's own list object, since the adapter holds the
+     * same ArrayList the caller passed in.
      */
     private void CallApi(String planid,final DialogInterface dialog) {
-        list.clear();
-
-        // A new request queue is built on every call.
-        RequestQueue myrequest = Volley.newRequestQueue(context);
+        RequestQueue myrequest = Constant.getRequestQueue(context);
         // The query parameters are joined with "&", so GetAppPlan_Url must already contain a "?"
         // query.
         StringRequest stringRequest = new StringRequest(Request.Method.GET,Constant.GetAppPlan_Url+"&planid="+planid+"&type=start_plan&logid="+Constant.User_Id, new Response.Listener<String>() {
@@ -122,16 +119,19 @@ public class AllPlanAdapter extends RecyclerView.Adapter<AllPlanAdapter.MyViwHol
                     // The body must parse as a JSON object, though none of its fields are read. On
                     // a JSONException, back1() and dismiss are both skipped.
                     JSONObject myObj=new JSONObject(response);
+                    list.clear();
+                    notifyDataSetChanged();
                     ((MainActivity)context).back1();
                     dialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.request_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         });
         myrequest.add(stringRequest);

@@ -12,12 +12,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnolix.churchapp.Adapter.AllPlanAdapter;
 import com.belnolix.churchapp.R;
 import com.belnolix.churchapp.Utils.Church_Model;
@@ -70,7 +70,7 @@ public class AllPlansFragment extends Fragment {
         // The list is cleared first so that a repeated call replaces the plans instead of
         // appending duplicates.
         list.clear();
-        RequestQueue queue = Volley.newRequestQueue(mactivity);
+        RequestQueue queue = Constant.getRequestQueue(mactivity);
         StringRequest stringRequest = new StringRequest(Constant.GetAppPlan_Url, new Response.Listener<String>() {
 
             @Override
@@ -102,14 +102,14 @@ public class AllPlansFragment extends Fragment {
                     e.printStackTrace();
                 }
                 // The adapter is set even after a parse failure, so a partial or empty list is
-                // shown. On a network error no adapter is set at all.
+                // shown. On a network error no adapter is set, and the failure is shown.
                 AllPlanAdapter myListAdapter = new AllPlanAdapter(getActivity(), list);
                 recyclerView.setAdapter(myListAdapter);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         });
 

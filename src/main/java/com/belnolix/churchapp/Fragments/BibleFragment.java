@@ -13,12 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnolix.churchapp.Adapter.BibleAdapter;
 import com.belnolix.churchapp.Adapter.MyArrayAdapterBook;
 import com.belnolix.churchapp.Adapter.MyArrayAdapterChapter;
@@ -65,9 +65,10 @@ public class BibleFragment extends Fragment {
                 bookId = list_book.get(i).getBook_Id();
                 edit = pref.edit();
                 edit.putInt("book_position", i);
-                // Picking a book starts it at its first chapter. chapter_position is reset to 0
-                // before the chapter list loads, and CallApiChapter then reads that value back.
-                edit.putInt("chapter_position", 0);
+                // Picking another book starts it at its first chapter. chapter_position is reset to
+                // 0 before the chapter list loads, and CallApiChapter then reads that value back.
+                // Restoring the saved book (pref still holds it until apply) keeps its chapter.
+                if (i != pref.getInt("book_position", 0)) edit.putInt("chapter_position", 0);
                 edit.apply();
                 CallApiChapter(bookId);
             }
@@ -102,8 +103,7 @@ public class BibleFragment extends Fragment {
     }
 
     private void CallApi(String bookId,String chapter_id) {
-        list_verse.clear();
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = Constant.getRequestQueue(getActivity());
         // For example, bookId "1" and chapter_id "3" request Book_Url + "1/chapter/3".
         StringRequest stringRequest = new StringRequest(Constant.Book_Url+bookId+
                 "/chapter"+"/"+chapter_id, new Response.Listener<String>() {
@@ -111,6 +111,7 @@ public class BibleFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.d("ghg111", response);
+                list_verse.clear();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -143,7 +144,7 @@ public class BibleFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -151,14 +152,14 @@ public class BibleFragment extends Fragment {
     }
 
     private void CallApiChapter(String bookId) {
-        list_Chapter.clear();
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = Constant.getRequestQueue(getActivity());
         // The chapters for a book come from Book_Url + bookId, with no chapter suffix.
         StringRequest stringRequest = new StringRequest(Constant.Book_Url+bookId, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 Log.d("ghg111", response);
+                list_Chapter.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String sta = jsonObject.getString("status");
@@ -194,7 +195,7 @@ public class BibleFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(stringRequest);
@@ -202,7 +203,7 @@ public class BibleFragment extends Fragment {
 
     private void CallApiBook() {
         list_book.clear();
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = Constant.getRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Constant.Book_Url, new Response.Listener<String>() {
 
             @Override
@@ -234,8 +235,8 @@ public class BibleFragment extends Fragment {
                 Book_Name.setAdapter(myListAdapter);
 
                 if (pref!=null){
-                    // The saved book index is restored here. The book listener it fires rewrites
-                    // chapter_position to 0 before it loads the chapters.
+                    // The saved book index is restored here. The book listener it fires then loads
+                    // the chapters and restores the saved chapter.
                     position_book = pref.getInt("book_position",0);
                     Book_Name.setSelection(position_book);
                 }
@@ -243,7 +244,7 @@ public class BibleFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         });
 

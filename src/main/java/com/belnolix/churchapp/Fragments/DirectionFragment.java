@@ -84,31 +84,37 @@ public class DirectionFragment extends Fragment implements OnMapReadyCallback {
         mMap = googleMap;
         if (location != null && !location.equals("")) {
             Geocoder coder = new Geocoder(getActivity());
-            List<Address> address = null;
-            try {
-                // At most one result is asked for, and only that best match is used. An
-                // IOException leaves address null, and the early return then skips the marker.
-                address = coder.getFromLocationName(location, 1);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            // No marker when the address could not be resolved
-            if (address == null || address.isEmpty()) {
-                return;
-            }
+            // The lookup may go over the network, so it runs off the main thread, and the marker
+            // is placed back on it.
+            new Thread(() -> {
+                List<Address> address = null;
+                try {
+                    // At most one result is asked for, and only that best match is used. An
+                    // IOException leaves address null, and the early return then skips the marker.
+                    address = coder.getFromLocationName(location, 1);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // No marker when the address could not be resolved
+                if (address == null || address.isEmpty()) {
+                    return;
+                }
 
-            // This local variable shadows the location field, which is why the marker title uses
-            // this.location, the original text.
-            Address location = address.get(0);
-            double lat, lng;
-            lat = location.getLatitude();
-            lng = location.getLongitude();
-            LatLng loc = new LatLng(lat, lng);
+                // This local variable shadows the location field, which is why the marker title
+                // uses this.location, the original text.
+                Address location = address.get(0);
+                double lat, lng;
+                lat = location.getLatitude();
+                lng = location.getLongitude();
+                LatLng loc = new LatLng(lat, lng);
 
-            Marker m = mMap.addMarker(new MarkerOptions().position(loc).title(this.location));
-            m.showInfoWindow();
-            // The camera is centred on the match at zoom 14.
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(loc, 14));
+                view.post(() -> {
+                    Marker m = mMap.addMarker(new MarkerOptions().position(loc).title(this.location));
+                    m.showInfoWindow();
+                    // The camera is centred on the match at zoom 14.
+                    mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(loc, 14));
+                });
+            }).start();
         }
     }
 }

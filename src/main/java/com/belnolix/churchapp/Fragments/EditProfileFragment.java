@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnolix.churchapp.Activity.MainActivity;
 import com.belnolix.churchapp.R;
 import com.belnolix.churchapp.Utils.Constant;
@@ -103,11 +102,13 @@ public class EditProfileFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -119,7 +120,7 @@ public class EditProfileFragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        Constant.getRequestQueue(getActivity()).add(request);
     }
 
     public static EditProfileFragment newInstance() {

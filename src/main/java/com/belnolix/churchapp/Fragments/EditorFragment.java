@@ -155,7 +155,7 @@ public class EditorFragment extends Fragment {
                 // This deletes by note_id, which is null for a note never loaded from the
                 // database.
                 databaseHandler.delete_TABLE_NOTE_DATA(note_id);
-                edit.clear();
+                edit.clear().apply();
                 // The journal's card exists only once the journal has been shown.
                 if (MyJournalFragment.cardView != null) MyJournalFragment.cardView.setVisibility(View.GONE);
                 MainActivity.Drawer.setVisibility(View.GONE);
@@ -177,9 +177,9 @@ public class EditorFragment extends Fragment {
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        // These three values come from the stored note as loaded, not from the current edit text.
-        // For a new note they are null and appear as "null" in the shared text.
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, Note_Title + "\n" + Note_Dis + "\n" + _Date + "\n" + shareBody);
+        // The title and text are shared as they stand on screen, with the stored note's date, or
+        // today's for a new note.
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, Title.getText() + "\n" + Note.getText() + "\n" + (_Date == null ? formattedDate : _Date) + "\n" + shareBody);
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
 

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnolix.churchapp.Activity.MainActivity;
 import com.belnolix.churchapp.R;
 import com.belnolix.churchapp.Utils.Constant;
@@ -123,17 +122,16 @@ public class FirstFormFragment extends Fragment {
     }
 
     private void CallApi() {
-        // A new request queue is created on every submit.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = Constant.getRequestQueue(getContext());
         final ProgressDialog pd = ProgressDialog.show(getActivity(), "", "Please Wait...");
         StringRequest request = new StringRequest(Request.Method.POST, Constant.Upload_Request_Url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         Log.d("ssiii", s);
-                        // The progress dialog is dismissed only on an "ok" or "fail" status or a
-                        // network error. Any other status, or a body that is not valid JSON,
-                        // leaves it showing.
+                        // The progress dialog is dismissed on any answer or a network error. A
+                        // body that is not valid JSON shows that the request failed.
+                        pd.dismiss();
                         try {
 
                             JSONObject jsonObject = new JSONObject(s);
@@ -158,6 +156,7 @@ pd.dismiss();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -166,6 +165,7 @@ pd.dismiss();
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 pd.dismiss();
+                Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         }) {
 

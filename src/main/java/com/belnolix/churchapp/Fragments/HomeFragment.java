@@ -10,12 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnolix.churchapp.Adapter.HomeAdapter;
 import com.belnolix.churchapp.R;
 import com.belnolix.churchapp.Utils.Church_Model;
@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment {
      */
     private void CallApi() {
         list.clear();
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = Constant.getRequestQueue(getActivity());
         StringRequest request = new StringRequest(Constant.Home_Url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(request);

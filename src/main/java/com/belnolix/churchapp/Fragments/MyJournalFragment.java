@@ -83,7 +83,8 @@ public class MyJournalFragment extends Fragment {
 
     private void getDataNote() {
         Cursor cursor = databaseHandler.getAll_Note_DATA();
-        // The card is hidden only when the cursor itself is null.
+        // The card is shown only when there is a note.
+        cardView.setVisibility(View.GONE);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String Folder_id = cursor.getString(cursor.getColumnIndex("Folder_id"));

@@ -9,12 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnolix.churchapp.Activity.MainActivity;
 import com.belnolix.churchapp.Adapter.MyPlanAdapter;
 import com.belnolix.churchapp.R;
@@ -51,8 +51,8 @@ public class MyPlanFragment extends Fragment {
     }
 
     /**
-     * The request is sent on every resume, and list is cleared each time, so the plans are
-     * reloaded from the server.
+     * The request is sent on every resume, and list is cleared when each answer arrives, so the
+     * plans are reloaded from the server.
      */
     @Override
     public void onResume() {
@@ -61,14 +61,14 @@ public class MyPlanFragment extends Fragment {
     }
 
     private void CAllApi() {
-        list.clear();
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = Constant.getRequestQueue(getActivity());
         // The added parameters begin with "&", so GetAppPlan_Url must already carry a query
         // string. The current Constant.User_Id is read when the request is built.
         StringRequest request = new StringRequest(Constant.GetAppPlan_Url + "&type=active_plan&logid=" + Constant.User_Id, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("ghgeeee",response);
+                list.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Expects a top-level object with a "json" array. Each element needs all four
@@ -93,7 +93,7 @@ public class MyPlanFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(request);

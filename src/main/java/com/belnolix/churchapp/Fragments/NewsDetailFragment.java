@@ -165,6 +165,14 @@ public class NewsDetailFragment extends Fragment implements Html.ImageGetter {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // Any failure returns null, and onPostExecute then leaves the placeholder empty.
             return null;
@@ -172,7 +180,8 @@ public class NewsDetailFragment extends Fragment implements Html.ImageGetter {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             if(bitmap!=null){
-                BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
+                // The view's resources stay usable after the user has left this screen.
+                BitmapDrawable d = new BitmapDrawable(Disp.getResources(), bitmap);
                 mDrawable.addLevel(1, 1, d);
                 int width,height;
                 // Scales the image down to the TextView's width and keeps its aspect ratio. A

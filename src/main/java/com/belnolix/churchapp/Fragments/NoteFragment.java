@@ -59,7 +59,8 @@ public class NoteFragment extends Fragment {
 
     private void getDataNote() {
         Cursor cursor=databaseHandler.getAll_Note_DATA();
-        // A null cursor hides the card. An empty cursor leaves the card as it already was.
+        // The card is shown only when there is a note.
+        cardView.setVisibility(View.GONE);
         if (cursor!=null){
             // Each row overwrites the fields, so the card and note_id end up holding the last row
             // returned.

@@ -12,11 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnolix.churchapp.Adapter.PlanCalander_adapter;
 import com.belnolix.churchapp.R;
 import com.belnolix.churchapp.Utils.Church_Model;
@@ -69,12 +69,11 @@ public class PlanCalanderFragment extends Fragment {
     }
 
     private void CallApiBook(String date) {
-        // The list is cleared when the request is sent, not when the answer arrives. Responses to
-        // two quick date changes therefore both append to it.
-        list_book.clear();
         // The date and ids are concatenated into the URL without encoding.
         StringRequest request1=new StringRequest(Constant.GetAppPlanBook_Url+"&planid="+plan_id+"&logid="+Constant.User_Id+"&type=getbydate&date="+date, response -> {
             Log.d("ghg111",response);
+            // Cleared when the answer arrives, so each answer replaces the readings.
+            list_book.clear();
             try {
                 JSONObject jsonObject=new JSONObject(response);
                 // Expects {"json":[...]}, with book, chapter and chapter_id on each entry. The
@@ -100,11 +99,10 @@ public class PlanCalanderFragment extends Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         });
-        // A new request queue is created on every date change.
-        RequestQueue queue1 = Volley.newRequestQueue(getActivity());
+        RequestQueue queue1 = Constant.getRequestQueue(getActivity());
         queue1.add(request1);
     }
     public static PlanCalanderFragment newInstance(String plan_id) {

@@ -11,10 +11,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnolix.churchapp.Activity.MainActivity;
 import com.belnolix.churchapp.Adapter.MyPlanAdapter;
 import com.belnolix.churchapp.R;
@@ -57,12 +57,11 @@ public class PlanFragment extends Fragment {
     }
 
     private void CAllApi() {
-        // Cleared when the request is sent. Two resumes in quick succession can let both responses
-        // append to the list.
-        list.clear();
         // Asks for active plans only, for the user in Constant.User_Id.
         StringRequest request=new StringRequest(Constant.GetAppPlan_Url+"&type=active_plan&logid="+Constant.User_Id, response -> {
             Log.d("ghgeeee",response);
+            // Cleared when the answer arrives, so each answer replaces the plans.
+            list.clear();
             try {
                 JSONObject object=new JSONObject(response);
                 JSONArray array=object.getJSONArray("json");
@@ -82,9 +81,9 @@ public class PlanFragment extends Fragment {
             MyPlanAdapter adapter=new MyPlanAdapter(getActivity(),list);
             recyclerView.setAdapter(adapter);
         }, error -> {
-
+            Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
         });
-        RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue= Constant.getRequestQueue(getActivity());
         requestQueue.add(request);
     }
 

@@ -49,8 +49,8 @@ public class RadioFragment extends Fragment {
             Station_Name.setText("");
         }
 
-        // Registered on each view creation. A broadcast toggles playback the same way as tapping
-        // the button.
+        // Registered on each view creation and unregistered when the view goes. A broadcast toggles
+        // playback the same way as tapping the button.
         receiver1 = new Data_Reciever1();
         getActivity().registerReceiver(receiver1, new IntentFilter(Constant.RECIEVER_NOTI_PLAYPAUSE1));
 
@@ -63,6 +63,12 @@ public class RadioFragment extends Fragment {
 
 
         return   view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver1);
     }
 
     public class Data_Reciever1 extends BroadcastReceiver

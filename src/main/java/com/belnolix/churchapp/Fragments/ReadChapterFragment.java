@@ -9,12 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnolix.churchapp.Adapter.BibleAdapter;
 import com.belnolix.churchapp.R;
 import com.belnolix.churchapp.Utils.Church_Model;
@@ -62,7 +62,7 @@ public class ReadChapterFragment extends Fragment {
     private void CallApi(String bookId,String chapter_id) {
         // Cleared before each request so verses from an earlier load are not listed twice.
         list_verse.clear();
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = Constant.getRequestQueue(getActivity());
         // URL is Book_Url + bookId + "/chapter/" + chapter_id. For example, bookId "1" and
         // chapter_id "3" give Book_Url + "1/chapter/3".
         StringRequest stringRequest = new StringRequest(Constant.Book_Url+bookId+"/chapter/"+chapter_id, new Response.Listener<String>() {
@@ -107,7 +107,7 @@ Log.d("ghg1namee",book);
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(stringRequest);

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belnolix.churchapp.Activity.MainActivity;
 import com.belnolix.churchapp.R;
 import com.belnolix.churchapp.Utils.Constant;
@@ -132,15 +131,16 @@ public class SecondFormFragment extends Fragment {
     }
 
     private void CallApi() {
-        RequestQueue queue = Volley.newRequestQueue(getContext());
-        // The dialog is dismissed on "ok", on "fail" or on a network error. In both status cases
-        // the first "notify" entry's message is shown as a toast.
+        RequestQueue queue = Constant.getRequestQueue(getContext());
+        // The dialog is dismissed on any answer or a network error. On "ok" and on "fail" the
+        // first "notify" entry's message is shown as a toast.
         final ProgressDialog pd = ProgressDialog.show(getActivity(), "", "Please Wait...");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.Upload_Request_Url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d("ssiii",response);
+                        pd.dismiss();
 
                         try {
                             JSONObject jsonObject=new JSONObject(response);
@@ -149,7 +149,7 @@ public class SecondFormFragment extends Fragment {
                             {
                                 JSONArray jsonArray=jsonObject.getJSONArray("notify");
                                 // An empty "notify" array throws JSONException here, which is
-                                // caught below.
+                                // caught below and shown as a failure.
                                 JSONObject object=jsonArray.getJSONObject(0);
                                 String message=object.getString("message");
                                 pd.dismiss();
@@ -165,6 +165,7 @@ public class SecondFormFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -172,6 +173,7 @@ public class SecondFormFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pd.dismiss();
+                        Toast.makeText(view.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

@@ -154,9 +154,10 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
         if (Constant.ACTION_PLAY_STICKING.equals(action)) {
 
             // Every play action starts a new task that prepares the shared player again from its
-            // source.
+            // source. It runs on this thread, the one the player was made on and may only be used
+            // on.
             task = new ProgressTask();
-            task.execute();
+            task.executeOnExecutor(Runnable::run);
             mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
@@ -174,9 +175,10 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
     }
 
     public void onDestroy() {
-        // The teardown runs only while a player exists.
+        // The player's teardown runs only while a player exists.
         if (exoPlayer != null) {
             exoPlayer.stop();
+            exoPlayer.release();
             exoPlayer = null;
 
             stopForeground(true);
@@ -185,6 +187,8 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(1);
         }
+        if (wifiLock != null && wifiLock.isHeld()) wifiLock.release();
+        if (mAudioManager != null) mAudioManager.abandonAudioFocus(this);
 
         Log.e("Destroyed", "Called");
     }
@@ -192,7 +196,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
 
     public void onStart() {
-        if (exoPlayer != null && exoPlayer.getPlayWhenReady())
+        if (exoPlayer != null && !exoPlayer.getPlayWhenReady())
             exoPlayer.setPlayWhenReady(true);
     }
 
@@ -321,8 +325,8 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
                 if(station.endsWith(".m3u8")) {
                     exoPlayer.prepare(mediaSourcem3u8);
-                    // Attaches the player to TvFragment.PlayerView after a 1000 ms wait on a
-                    // separate thread.
+                    // Attaches the player to TvFragment.PlayerView, on the main thread, after a
+                    // 1000 ms wait on a separate thread.
                     new Thread()
                     {
                         public void run()
@@ -332,7 +336,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            TvFragment.PlayerView.setPlayer(exoPlayer);
+                            TvFragment.PlayerView.post(() -> TvFragment.PlayerView.setPlayer(exoPlayer));
                         }
                     }.start();
                 }
@@ -343,10 +347,10 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                 exoPlayer.setPlayWhenReady(true);
             } catch (IllegalArgumentException | IllegalStateException | SecurityException | NullPointerException e) {
                 e.printStackTrace();
+                // Nothing plays, so onPostExecute takes no Wi-Fi lock.
+                return false;
             }
 
-            // Always returns true, even after a caught exception, so onPostExecute always takes
-            // the Wi-Fi lock.
             return true;
         }
 
@@ -356,7 +360,8 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
                 if (prepared) {
                     WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     // A full Wi-Fi lock keeps Wi-Fi active while streaming with the screen off. A
-                    // new lock is created on each play.
+                    // new lock is created on each play, once the previous one is released.
+                    if (wifiLock != null && wifiLock.isHeld()) wifiLock.release();
                     wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "RadiophonyLock");
                     wifiLock.acquire();
                     exoPlayer.setPlayWhenReady(true);

@@ -1,5 +1,10 @@
 package com.belnolix.churchapp.Utils;
 
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class Constant {
 
     /**
@@ -60,5 +65,17 @@ public class Constant {
     public static String ACTION_DIS_STICKING = "com.belnolix.churchapp.pause1";
     public static String RECIEVER_NOTI_PLAYPAUSE1 = "com.belnolix.churchapp.Player";
     public static String RECEIVER_NOTI_CROSS = "com.belnolix.churchapp.Cross";
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The one request queue of the app, so that its worker threads are started only once.
+     */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
 }

@@ -1,11 +1,12 @@
 /*
  * Stand-in for ExoPlayer's PlayerView (exoplayer-ui), whose 2.14.2 release needs AndroidX libraries
  * that can't sit beside the support library. A plain view: setPlayer hands its video surface to
- * the real player.
+ * the real player, and like the real view it may only be called on the main thread.
  */
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -24,6 +25,9 @@ public class PlayerView extends FrameLayout {
     }
 
     public void setPlayer(Player player) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("PlayerView.setPlayer off the main thread");
+        }
         if (this.player != null) {
             this.player.clearVideoSurfaceView(surfaceView);
         }
