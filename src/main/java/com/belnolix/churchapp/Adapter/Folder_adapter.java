@@ -56,7 +56,7 @@ public class Folder_adapter extends RecyclerView.Adapter<Folder_adapter.Viewhold
 
             public Viewholder(View itemView) {
                 super(itemView);
-                txtview_playlistname = (TextView) itemView.findViewById(R.id.txtview_playlistname);
+                txtview_playlistname = itemView.findViewById(R.id.txtview_playlistname);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

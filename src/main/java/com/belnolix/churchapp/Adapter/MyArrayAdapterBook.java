@@ -62,7 +62,7 @@ public class MyArrayAdapterBook extends ArrayAdapter<String> {
         // throws ClassCastException.
         tempValues = (Church_Model) data.get(position);
 
-        TextView label = (TextView) row.findViewById(R.id.offer_type_txt);
+        TextView label = row.findViewById(R.id.offer_type_txt);
         label.setText(tempValues.getBook_Name());
 
         return row;

@@ -61,7 +61,7 @@ public class MyArrayAdapterChapter extends ArrayAdapter<String> {
         // throws ClassCastException.
         tempValues = (Church_Model) data.get(position);
 
-        TextView label = (TextView) row.findViewById(R.id.offer_type_txt);
+        TextView label = row.findViewById(R.id.offer_type_txt);
         // The label shows the chapter id, not a chapter name.
         label.setText(tempValues.getChapter_Id());
 

@@ -56,8 +56,8 @@ public class PlanCalander_adapter extends RecyclerView.Adapter<PlanCalander_adap
 
         public Viewholder(View itemView) {
             super(itemView);
-            txtview_playlistname = (TextView) itemView.findViewById(R.id.txtview_playlistname);
-            txtview_count = (TextView) itemView.findViewById(R.id.txtview_count);
+            txtview_playlistname = itemView.findViewById(R.id.txtview_playlistname);
+            txtview_count = itemView.findViewById(R.id.txtview_count);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -55,13 +55,13 @@ public class EditorFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_editor, container, false);
-        Back = (ImageView) view.findViewById(R.id.back);
-        Date = (TextView) view.findViewById(R.id.date);
-        Title = (EditText) view.findViewById(R.id.note_title);
-        Note = (EditText) view.findViewById(R.id.address);
-        Create_Folder = (ImageView) view.findViewById(R.id.create_folder);
-        Delete = (ImageView) view.findViewById(R.id.delete);
-        Share = (ImageView) view.findViewById(R.id.share);
+        Back = view.findViewById(R.id.back);
+        Date = view.findViewById(R.id.date);
+        Title = view.findViewById(R.id.note_title);
+        Note = view.findViewById(R.id.address);
+        Create_Folder = view.findViewById(R.id.create_folder);
+        Delete = view.findViewById(R.id.delete);
+        Share = view.findViewById(R.id.share);
 
 
         databaseHandler = new DatabaseHandler(getActivity());
@@ -233,10 +233,10 @@ public class EditorFragment extends Fragment {
             pwindo_menu.setBackgroundDrawable(new ColorDrawable(0));
             pwindo_menu.showAtLocation(customView, Gravity.CENTER, 0, 0);
 
-            final EditText edttxt_create_playlist = (EditText) customView.findViewById(R.id.edttxt_create_playlist);
-            RecyclerView listview_playlist = (RecyclerView) customView.findViewById(R.id.listview_playlist);
+            final EditText edttxt_create_playlist = customView.findViewById(R.id.edttxt_create_playlist);
+            RecyclerView listview_playlist = customView.findViewById(R.id.listview_playlist);
             listview_playlist.setLayoutManager(new LinearLayoutManager(getActivity()));
-            Button btn_add_playlist = (Button) customView.findViewById(R.id.btn_add_playlist);
+            Button btn_add_playlist = customView.findViewById(R.id.btn_add_playlist);
             // The list is cleared before the folder query below so that reopening the popup does
             // not list folders twice.
             list.clear();
@@ -267,7 +267,7 @@ public class EditorFragment extends Fragment {
                     }
                 }
             });
-            final ImageView close = (ImageView) customView.findViewById(R.id.close);
+            final ImageView close = customView.findViewById(R.id.close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

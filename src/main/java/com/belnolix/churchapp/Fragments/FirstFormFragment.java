@@ -59,14 +59,14 @@ public class FirstFormFragment extends Fragment {
         // The drawer stays hidden while the form is open, and only Back shows it again.
         MainActivity.Drawer.setVisibility(View.GONE);
 
-        Back = (ImageView) view.findViewById(R.id.back);
-        Name = (EditText) view.findViewById(R.id.name);
-        S_Name = (EditText) view.findViewById(R.id.s_name);
-        Address = (EditText) view.findViewById(R.id.address);
-        Email = (EditText) view.findViewById(R.id.email);
-        Phone_Number = (EditText) view.findViewById(R.id.phone_number);
-        You_like = (EditText) view.findViewById(R.id.explain);
-        Submit = (Button) view.findViewById(R.id.submit);
+        Back = view.findViewById(R.id.back);
+        Name = view.findViewById(R.id.name);
+        S_Name = view.findViewById(R.id.s_name);
+        Address = view.findViewById(R.id.address);
+        Email = view.findViewById(R.id.email);
+        Phone_Number = view.findViewById(R.id.phone_number);
+        You_like = view.findViewById(R.id.explain);
+        Submit = view.findViewById(R.id.submit);
 
         Bundle mBundle = getArguments();
 

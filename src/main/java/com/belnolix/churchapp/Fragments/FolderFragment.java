@@ -32,8 +32,8 @@ public class FolderFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_folder, container, false);
 
-        Back = (ImageView) view.findViewById(R.id.back1);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_time);
+        Back = view.findViewById(R.id.back1);
+        recyclerView = view.findViewById(R.id.list_time);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         databaseHandler = new DatabaseHandler(getActivity());

@@ -44,12 +44,12 @@ public class ProfileFragment extends Fragment {
       view=inflater.inflate(R.layout.fragment_profile, container, false);
 
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        Edit=(ImageView) view.findViewById(R.id.edit);
-      Profile_Image=(CircleImageView) view.findViewById(R.id.profile_image);
-Name=(TextView) view.findViewById(R.id.name);
-        login_register=(TextView) view.findViewById(R.id.login_register);
-        pro_detail=(LinearLayout)view.findViewById(R.id.pro_detail);
+        tabLayout = view.findViewById(R.id.tabs);
+        Edit=view.findViewById(R.id.edit);
+      Profile_Image=view.findViewById(R.id.profile_image);
+Name=view.findViewById(R.id.name);
+        login_register=view.findViewById(R.id.login_register);
+        pro_detail=view.findViewById(R.id.pro_detail);
 
 
         Edit.setOnClickListener(new View.OnClickListener() {

@@ -32,8 +32,8 @@ public class RadioFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_radio, container, false);
-        Play_Pause=(ImageView) view.findViewById(R.id.iv_playpause);
-        Station_Name=(TextView) view.findViewById(R.id.iv_station);
+        Play_Pause=view.findViewById(R.id.iv_playpause);
+        Station_Name=view.findViewById(R.id.iv_station);
 
         // The icon shows the available action: pause while playing, play while stopped. Station
         // text is set only here, not when toggling.

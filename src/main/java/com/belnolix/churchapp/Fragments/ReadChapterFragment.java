@@ -41,8 +41,8 @@ public class ReadChapterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_read_chapter, container, false);
-        recyclerView=(RecyclerView) view.findViewById(R.id.list_text);
-        Back= (ImageView) view.findViewById(R.id.back);
+        recyclerView=view.findViewById(R.id.list_text);
+        Back= view.findViewById(R.id.back);
 
         Back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,13 +60,13 @@ public class SecondFormFragment extends Fragment {
                              Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_second_form, container, false);
         MainActivity.Drawer.setVisibility(View.GONE);
-        Back=(ImageView)view.findViewById(R.id.back);
-        Name=(EditText)view.findViewById(R.id.name);
-        Address=(EditText)view.findViewById(R.id.address);
-        Email=(EditText)view.findViewById(R.id.email);
-        Phone_Number=(EditText)view.findViewById(R.id.phone_number);
-        You_like=(EditText)view.findViewById(R.id.explain);
-        Submit=(Button)view.findViewById(R.id.submit);
+        Back=view.findViewById(R.id.back);
+        Name=view.findViewById(R.id.name);
+        Address=view.findViewById(R.id.address);
+        Email=view.findViewById(R.id.email);
+        Phone_Number=view.findViewById(R.id.phone_number);
+        You_like=view.findViewById(R.id.explain);
+        Submit=view.findViewById(R.id.submit);
         // A missing argument sends form id "0".
         Form_id=getArguments().getString("form_id","0");
 

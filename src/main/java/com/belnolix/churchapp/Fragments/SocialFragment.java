@@ -29,13 +29,13 @@ public class SocialFragment extends Fragment {
                              Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_soial, container, false);
 
-        Facebook=(LinearLayout) view.findViewById(R.id.facebook);
-        Twitter=(LinearLayout) view.findViewById(R.id.twitter);
-        Instagram=(LinearLayout) view.findViewById(R.id.instagram);
-        Whatsapp=(LinearLayout) view.findViewById(R.id.whatsapp);
-        Youtube=(LinearLayout) view.findViewById(R.id.youtube);
-        Pinterest=(LinearLayout) view.findViewById(R.id.pinterist);
-        Linkedin=(LinearLayout) view.findViewById(R.id.linkedin);
+        Facebook=view.findViewById(R.id.facebook);
+        Twitter=view.findViewById(R.id.twitter);
+        Instagram=view.findViewById(R.id.instagram);
+        Whatsapp=view.findViewById(R.id.whatsapp);
+        Youtube=view.findViewById(R.id.youtube);
+        Pinterest=view.findViewById(R.id.pinterist);
+        Linkedin=view.findViewById(R.id.linkedin);
         // Despite the field name, this reads the "social" file, not the login file.
         preflogin=getActivity().getSharedPreferences("social", Context.MODE_PRIVATE);
 
