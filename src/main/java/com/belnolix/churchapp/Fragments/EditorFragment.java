@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -224,13 +225,13 @@ public class EditorFragment extends Fragment {
         // Any failure while building the popup is printed and swallowed, and nothing is shown to
         // the user.
         try {
-            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(getContext().LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View customView = inflater.inflate(R.layout.popup_create_folder, null);
             // The popup is full-screen and focusable, so it takes input from the fragment until
             // closed.
             pwindo_menu = new PopupWindow(customView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
-            // Colour 0 is fully transparent ARGB, so only the popup layout itself is visible.
-            pwindo_menu.setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent background, so only the popup layout itself is visible.
+            pwindo_menu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pwindo_menu.showAtLocation(customView, Gravity.CENTER, 0, 0);
 
             final EditText edttxt_create_playlist = customView.findViewById(R.id.edttxt_create_playlist);

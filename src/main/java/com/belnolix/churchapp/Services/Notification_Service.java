@@ -141,7 +141,7 @@ public class Notification_Service extends Service {
                         build();
 
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // The same RemoteViews also serves as the expanded layout.
             foregroundNote.bigContentView = view;
         }

@@ -26,8 +26,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public DatabaseHandler(Context context) {
         // The file name is appended straight to MainActivity.path, so that path must end with a
-        // separator. The version is 1, and onUpgrade runs only when this number rises.
-        super(context, MainActivity.path + "church.db", null, 1);
+        // separator. onUpgrade runs only when DATABASE_VERSION rises.
+        super(context, MainActivity.path + "church.db", null, DATABASE_VERSION);
     }
 
     @Override
