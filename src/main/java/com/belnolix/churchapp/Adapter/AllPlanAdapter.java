@@ -44,8 +44,7 @@ public class AllPlanAdapter extends RecyclerView.Adapter<AllPlanAdapter.MyViwHol
     @Override
     public MyViwHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.all_plan_item, viewGroup, false);
-        final MyViwHolder viewHolder = new MyViwHolder(view);
-        return viewHolder;
+        return new MyViwHolder(view);
     }
 
     @Override

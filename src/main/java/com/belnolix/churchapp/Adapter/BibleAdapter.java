@@ -29,8 +29,7 @@ public class BibleAdapter extends RecyclerView.Adapter<BibleAdapter.MyViwHolder>
     @Override
     public MyViwHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bible_item, viewGroup, false);
-        final MyViwHolder viewHolder = new MyViwHolder(view);
-        return viewHolder;
+        return new MyViwHolder(view);
     }
 
     @Override

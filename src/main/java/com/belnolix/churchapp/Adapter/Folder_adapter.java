@@ -35,8 +35,7 @@ public class Folder_adapter extends RecyclerView.Adapter<Folder_adapter.Viewhold
         @Override
         public Viewholder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.folder_item, viewGroup, false);
-            final Folder_adapter.Viewholder viewHolder = new Folder_adapter.Viewholder(view);
-            return viewHolder;
+            return new Folder_adapter.Viewholder(view);
         }
 
         @Override

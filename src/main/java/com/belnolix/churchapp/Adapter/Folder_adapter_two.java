@@ -35,8 +35,7 @@ public class Folder_adapter_two extends RecyclerView.Adapter<Folder_adapter_two.
         @Override
         public Viewholder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.folder_item, viewGroup, false);
-            final Folder_adapter_two.Viewholder viewHolder = new Folder_adapter_two.Viewholder(view);
-            return viewHolder;
+            return new Folder_adapter_two.Viewholder(view);
         }
 
         @Override

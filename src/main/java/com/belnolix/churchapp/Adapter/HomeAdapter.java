@@ -38,8 +38,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViwHolder> {
     @Override
     public MyViwHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_item, viewGroup, false);
-        final MyViwHolder viewHolder = new MyViwHolder(view);
-        return viewHolder;
+        return new MyViwHolder(view);
     }
 
     @Override

@@ -46,9 +46,7 @@ public class MyArrayAdapterBook extends ArrayAdapter<String> {
     // This funtion called for each row ( Called data.size() times )
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        View row = getCustomView(position, convertView, parent);
-
-        return row;
+        return getCustomView(position, convertView, parent);
     }
 
     // This funtion called for each row ( Called data.size() times )

@@ -32,8 +32,7 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.MyViwHolde
     public MyViwHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Uses the all_plan_item layout and ids shared with AllPlanAdapter.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.all_plan_item, viewGroup, false);
-        final MyViwHolder viewHolder = new MyViwHolder(view);
-        return viewHolder;
+        return new MyViwHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViwHolder> {
     @Override
     public MyViwHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.news_item, viewGroup, false);
-        final MyViwHolder viewHolder = new MyViwHolder(view);
-        return viewHolder;
+        return new MyViwHolder(view);
     }
 
     @Override

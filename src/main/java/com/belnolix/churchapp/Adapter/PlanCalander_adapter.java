@@ -34,8 +34,7 @@ public class PlanCalander_adapter extends RecyclerView.Adapter<PlanCalander_adap
         // cal_item must define both txtview_playlistname and txtview_count, or binding throws on a
         // null view.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cal_item, viewGroup, false);
-        final PlanCalander_adapter.Viewholder viewHolder = new PlanCalander_adapter.Viewholder(view);
-        return viewHolder;
+        return new PlanCalander_adapter.Viewholder(view);
     }
 
     @Override

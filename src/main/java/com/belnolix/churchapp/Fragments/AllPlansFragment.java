@@ -117,7 +117,6 @@ public class AllPlansFragment extends Fragment {
         queue.add(stringRequest);
     }
     public static AllPlansFragment newInstance() {
-        AllPlansFragment fragment = new AllPlansFragment();
-        return fragment;
+        return new AllPlansFragment();
     }
 }

@@ -87,11 +87,9 @@ public class MyJournalFragment extends Fragment {
         cardView.setVisibility(View.GONE);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                String Folder_id = cursor.getString(cursor.getColumnIndex("Folder_id"));
                 // Each row overwrites the fields, so the card shows the last row returned. note_id
                 // ends as that row's id, and that id is what the card click opens.
                 note_id = cursor.getString(cursor.getColumnIndex("id"));
-                String folder_name = cursor.getString(cursor.getColumnIndex("folder_name"));
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 String note = cursor.getString(cursor.getColumnIndex("note"));
                 String date = cursor.getString(cursor.getColumnIndex("date"));
@@ -107,8 +105,7 @@ public class MyJournalFragment extends Fragment {
     }
 
     public static MyJournalFragment newInstance() {
-        MyJournalFragment fragment = new MyJournalFragment();
-        return fragment;
+        return new MyJournalFragment();
     }
 
     /**

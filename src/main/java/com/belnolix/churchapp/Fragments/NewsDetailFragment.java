@@ -197,8 +197,7 @@ public class NewsDetailFragment extends Fragment implements Html.ImageGetter {
                 mDrawable.setLevel(1);
                 // Setting the same text again makes the TextView re-measure with the new drawable
                 // bounds.
-                CharSequence text = Disp.getText();
-                Disp.setText(text);
+                Disp.setText(Disp.getText());
             }
         }
     }

@@ -65,10 +65,7 @@ public class NoteFragment extends Fragment {
             // Each row overwrites the fields, so the card and note_id end up holding the last row
             // returned.
             while (cursor.moveToNext()){
-                String Folder_id=cursor.getString(cursor.getColumnIndex("Folder_id"));
-                String Id=cursor.getString(cursor.getColumnIndex("id"));
-                note_id=Id;
-                String Folder_name=cursor.getString(cursor.getColumnIndex("folder_name"));
+                note_id=cursor.getString(cursor.getColumnIndex("id"));
                 String Title=cursor.getString(cursor.getColumnIndex("title"));
                 String Note=cursor.getString(cursor.getColumnIndex("note"));
                 String Date=cursor.getString(cursor.getColumnIndex("date"));

@@ -86,14 +86,12 @@ public class WebViewFragment extends Fragment {
             // Loading the link here and returning true keeps navigation inside this WebView
             // instead of handing it to another app.
             view.loadUrl(url);
-            int progress=view.getProgress();
             return true;
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            int progress=view.getProgress();
         }
 
         @Override

@@ -115,8 +115,7 @@ public class Notification_Service extends Service {
         view.setOnClickPendingIntent(R.id.iv_ceos, pendingcrossIntent);
         view.setOnClickPendingIntent(R.id.linear_notif, pendingLayoutIntent);
 
-        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationmanager = notificationManager;
+        notificationmanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26. Creating "c_id" again on a later refresh does not
         // change its importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
