@@ -49,10 +49,10 @@ public class AllPlanAdapter extends RecyclerView.Adapter<AllPlanAdapter.MyViwHol
 
     @Override
     public void onBindViewHolder(@NonNull MyViwHolder holder, int position) {
-        holder.Cat_Name.setText(list.get(position).getPlan_Name());
+        holder.Plan_Name.setText(list.get(position).getPlan_Name());
         // Shows the duration, a space, then the type. For example, duration "30" and type "Days"
         // give "30 Days".
-        holder.Date.setText(list.get(position).getPlan_duration()+" "+list.get(position).getPlan_Type());
+        holder.Plan_Duration.setText(list.get(position).getPlan_duration()+" "+list.get(position).getPlan_Type());
     }
 
     @Override
@@ -62,13 +62,13 @@ public class AllPlanAdapter extends RecyclerView.Adapter<AllPlanAdapter.MyViwHol
 
 
     public class MyViwHolder extends RecyclerView.ViewHolder {
-        TextView Cat_Name,Date;
+        TextView Plan_Name,Plan_Duration;
 
 
         public MyViwHolder(@NonNull View itemView) {
             super(itemView);
-            Cat_Name=itemView.findViewById(R.id.verse);
-            Date=itemView.findViewById(R.id.verse_text);
+            Plan_Name=itemView.findViewById(R.id.verse);
+            Plan_Duration=itemView.findViewById(R.id.verse_text);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -34,8 +34,8 @@ public class BibleAdapter extends RecyclerView.Adapter<BibleAdapter.MyViwHolder>
 
     @Override
     public void onBindViewHolder(@NonNull MyViwHolder holder, int position) {
-        holder.Cat_Name.setText(list.get(position).getVerse());
-        holder.Date.setText(list.get(position).getVerse_Text());
+        holder.Verse.setText(list.get(position).getVerse());
+        holder.Verse_Text.setText(list.get(position).getVerse_Text());
     }
 
     @Override
@@ -45,15 +45,15 @@ public class BibleAdapter extends RecyclerView.Adapter<BibleAdapter.MyViwHolder>
 
 
     public class MyViwHolder extends RecyclerView.ViewHolder {
-        TextView Cat_Name,Date;
+        TextView Verse,Verse_Text;
 
 
         public MyViwHolder(@NonNull View itemView) {
             super(itemView);
             // bible_item must define the verse and verse_text ids. Otherwise these lookups return
             // null and binding throws.
-            Cat_Name=itemView.findViewById(R.id.verse);
-            Date=itemView.findViewById(R.id.verse_text);
+            Verse=itemView.findViewById(R.id.verse);
+            Verse_Text=itemView.findViewById(R.id.verse_text);
         }
     }
 }

@@ -22,14 +22,14 @@ import java.util.List;
 public class Folder_adapter extends RecyclerView.Adapter<Folder_adapter.Viewholder> {
 
         Context context;
-        List<Church_Model> playlist;
+        List<Church_Model> list;
 
         /**
          * Accepts a FragmentActivity but keeps it only as a plain Context.
          */
-        public Folder_adapter(FragmentActivity context,List<Church_Model> playlist) {
+        public Folder_adapter(FragmentActivity context,List<Church_Model> list) {
             this.context=context;
-            this.playlist=playlist;
+            this.list=list;
         }
 
         @Override
@@ -40,13 +40,13 @@ public class Folder_adapter extends RecyclerView.Adapter<Folder_adapter.Viewhold
 
         @Override
         public void onBindViewHolder(final Viewholder viewHolder, final int i) {
-            viewHolder.txtview_playlistname.setText(playlist.get(i).getFolder_Name());
+            viewHolder.txtview_playlistname.setText(list.get(i).getFolder_Name());
 
         }
 
         @Override
         public int getItemCount() {
-            return playlist.size();
+            return list.size();
         }
 
         public class Viewholder extends RecyclerView.ViewHolder {
@@ -66,8 +66,8 @@ public class Folder_adapter extends RecyclerView.Adapter<Folder_adapter.Viewhold
 
                         // The choice goes into static Constant fields, not back to a caller.
                         // Whatever reads them later sees the last folder tapped.
-                        Constant.Folder_ID=playlist.get(position).getFolder_ID();
-                        Constant.Folder_Name=playlist.get(position).getFolder_Name();
+                        Constant.Folder_ID=list.get(position).getFolder_ID();
+                        Constant.Folder_Name=list.get(position).getFolder_Name();
 
                         // Closes the static popup owned by EditorFragment. pwindo_menu must be set
                         // before any row here can be clicked.

@@ -22,14 +22,14 @@ import java.util.List;
 public class Folder_adapter_two extends RecyclerView.Adapter<Folder_adapter_two.Viewholder> {
 
         Context context;
-        List<Church_Model> playlist;
+        List<Church_Model> list;
 
         /**
          * The activity given must be a MainActivity, because clicks cast the context to it.
          */
-        public Folder_adapter_two(FragmentActivity context, List<Church_Model> playlist) {
+        public Folder_adapter_two(FragmentActivity context, List<Church_Model> list) {
             this.context=context;
-            this.playlist=playlist;
+            this.list=list;
         }
 
         @Override
@@ -40,13 +40,13 @@ public class Folder_adapter_two extends RecyclerView.Adapter<Folder_adapter_two.
 
         @Override
         public void onBindViewHolder(final Viewholder viewHolder, final int i) {
-            viewHolder.txtview_playlistname.setText(playlist.get(i).getFolder_Name());
+            viewHolder.txtview_playlistname.setText(list.get(i).getFolder_Name());
 
         }
 
         @Override
         public int getItemCount() {
-            return playlist.size();
+            return list.size();
         }
 
         public class Viewholder extends RecyclerView.ViewHolder {
@@ -68,8 +68,8 @@ public class Folder_adapter_two extends RecyclerView.Adapter<Folder_adapter_two.
 
                         // The id and name go to the new fragment as arguments, so no shared
                         // Constant state is touched.
-                        String Folder_ID=playlist.get(position).getFolder_ID();
-                        String Folder_Name=playlist.get(position).getFolder_Name();
+                        String Folder_ID=list.get(position).getFolder_ID();
+                        String Folder_Name=list.get(position).getFolder_Name();
 
                         ((MainActivity)context).replaceFragment(FolderItemFragment.newInstance(Folder_ID,Folder_Name));
 

@@ -97,8 +97,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViwHolder> {
                     // Position 5 needs at least six items in the list.
                     if(pos==5){
                         // This tile passes its description, not its id, to the directions screen.
-                        String id=list.get(5).getDescription();
-                        ((MainActivity)context).replaceFragment(DirectionFragment.newInstance(id));
+                        String description=list.get(5).getDescription();
+                        ((MainActivity)context).replaceFragment(DirectionFragment.newInstance(description));
                     }
                 }
             });

@@ -37,10 +37,10 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.MyViwHolde
 
     @Override
     public void onBindViewHolder(@NonNull MyViwHolder holder, int position) {
-        holder.Cat_Name.setText(list.get(position).getPlan_Name());
+        holder.Plan_Name.setText(list.get(position).getPlan_Name());
         // The type is shown as the current day. For example, type "3" and duration "30" give "Days
         // 3 of 30 days".
-        holder.Date.setText("Days "+list.get(position).getPlan_Type()+" of "+list.get(position).getPlan_duration()+" days");
+        holder.Plan_Days.setText("Days "+list.get(position).getPlan_Type()+" of "+list.get(position).getPlan_duration()+" days");
     }
 
     @Override
@@ -50,13 +50,13 @@ public class MyPlanAdapter extends RecyclerView.Adapter<MyPlanAdapter.MyViwHolde
 
 
     public class MyViwHolder extends RecyclerView.ViewHolder {
-        TextView Cat_Name,Date;
+        TextView Plan_Name,Plan_Days;
 
 
         public MyViwHolder(@NonNull View itemView) {
             super(itemView);
-            Cat_Name=itemView.findViewById(R.id.verse);
-            Date=itemView.findViewById(R.id.verse_text);
+            Plan_Name=itemView.findViewById(R.id.verse);
+            Plan_Days=itemView.findViewById(R.id.verse_text);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

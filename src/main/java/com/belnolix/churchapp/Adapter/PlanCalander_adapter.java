@@ -22,11 +22,11 @@ import java.util.List;
 public class PlanCalander_adapter extends RecyclerView.Adapter<PlanCalander_adapter.Viewholder> {
 
     Context context;
-    List<Church_Model> playlist;
+    List<Church_Model> list;
 
-    public PlanCalander_adapter(FragmentActivity context, List<Church_Model> playlist) {
+    public PlanCalander_adapter(FragmentActivity context, List<Church_Model> list) {
         this.context = context;
-        this.playlist = playlist;
+        this.list = list;
     }
 
     @Override
@@ -39,14 +39,14 @@ public class PlanCalander_adapter extends RecyclerView.Adapter<PlanCalander_adap
 
     @Override
     public void onBindViewHolder(final Viewholder viewHolder, final int i) {
-        viewHolder.txtview_playlistname.setText(playlist.get(i).getChapter_Name());
+        viewHolder.txtview_playlistname.setText(list.get(i).getChapter_Name());
         // The count view displays the chapter id.
-        viewHolder.txtview_count.setText(playlist.get(i).getChapter_Id());
+        viewHolder.txtview_count.setText(list.get(i).getChapter_Id());
     }
 
     @Override
     public int getItemCount() {
-        return playlist.size();
+        return list.size();
     }
 
     public class Viewholder extends RecyclerView.ViewHolder {
@@ -69,8 +69,8 @@ public class PlanCalander_adapter extends RecyclerView.Adapter<PlanCalander_adap
 
                     // The book id and chapter id both come from the tapped item and together pick
                     // the chapter to read.
-                    String book_Id = playlist.get(position).getBook_Id();
-                    String Chapter_ID = playlist.get(position).getChapter_Id();
+                    String book_Id = list.get(position).getBook_Id();
+                    String Chapter_ID = list.get(position).getChapter_Id();
 
                     ((MainActivity) context).replaceFragment(ReadChapterFragment.newInstance(book_Id, Chapter_ID));
                 }

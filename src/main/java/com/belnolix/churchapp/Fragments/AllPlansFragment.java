@@ -54,19 +54,19 @@ public class AllPlansFragment extends Fragment {
                 mactivity.getSupportFragmentManager().popBackStackImmediate();
             }
         });
-        CAllApi();
+        CallApi();
         return view;
     }
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // onCreateView and CAllApi use mactivity. This works because onAttach always runs before
+        // onCreateView and CallApi use mactivity. This works because onAttach always runs before
         // onCreateView. A host that is not a FragmentActivity fails here with a
         // ClassCastException.
         mactivity = (FragmentActivity) context;
     }
 
-    private void CAllApi() {
+    private void CallApi() {
         // The list is cleared first so that a repeated call replaces the plans instead of
         // appending duplicates.
         list.clear();
@@ -82,10 +82,10 @@ public class AllPlansFragment extends Fragment {
                     // The response must be an object holding a "json" array. Each entry needs all
                     // four string keys. A missing key throws JSONException and ends the loop, and
                     // only the entries parsed before it are kept.
-                    JSONArray user = jsonObject.getJSONArray("json");
+                    JSONArray jsonArray = jsonObject.getJSONArray("json");
 
-                    for (int i = 0; i < user.length(); i++) {
-                        JSONObject jsonObject1 = user.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         String Planid = jsonObject1.getString("planid");
                         String Plan_Name = jsonObject1.getString("plan_name");
                         String Plan_Type = jsonObject1.getString("plan_type");
@@ -93,8 +93,8 @@ public class AllPlansFragment extends Fragment {
 
 
 
-                        Church_Model langModel = new Church_Model(Planid, Plan_Name, Plan_Type, Plan_Duration, "");
-                        list.add(langModel);
+                        Church_Model church_model = new Church_Model(Planid, Plan_Name, Plan_Type, Plan_Duration, "");
+                        list.add(church_model);
 
                     }
 

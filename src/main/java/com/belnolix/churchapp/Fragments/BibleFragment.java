@@ -119,10 +119,10 @@ public class BibleFragment extends Fragment {
                     // Only a status of "true" (any case) fills the verses. Any other status still
                     // sets an adapter over the cleared list, so the previous verses disappear.
                     if (sta.equalsIgnoreCase("true")) {
-                        JSONArray user = jsonObject.getJSONArray("chapter");
+                        JSONArray jsonArray = jsonObject.getJSONArray("chapter");
 
-                        for (int i = 0; i < user.length(); i++) {
-                            JSONObject jsonObject1 = user.getJSONObject(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             String book_id = jsonObject1.getString("book");
                             String chapter_id = jsonObject1.getString("chapter");
                             String verse = jsonObject1.getString("verse");
@@ -130,8 +130,8 @@ public class BibleFragment extends Fragment {
 
                             Log.d("ghg1namee",book_id);
 
-                            Church_Model langModel = new Church_Model(book_id, chapter_id, verse,verseText);
-                            list_verse.add(langModel);
+                            Church_Model church_model = new Church_Model(book_id, chapter_id, verse,verseText);
+                            list_verse.add(church_model);
                         }
                     }
 
@@ -166,15 +166,15 @@ public class BibleFragment extends Fragment {
                     // The chapter list is filled only when status is "true". Otherwise the spinner
                     // gets an empty adapter.
                     if (sta.equalsIgnoreCase("true")) {
-                        JSONArray user = jsonObject.getJSONArray("book_chapter");
+                        JSONArray jsonArray = jsonObject.getJSONArray("book_chapter");
 
-                        for (int i = 0; i < user.length(); i++) {
-                            JSONObject jsonObject1 = user.getJSONObject(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             String chapter_id = jsonObject1.getString("chapter");
 
 
-                            Church_Model langModel = new Church_Model(chapter_id);
-                            list_Chapter.add(langModel);
+                            Church_Model church_model = new Church_Model(chapter_id);
+                            list_Chapter.add(church_model);
                         }
                     }
                 } catch (JSONException e) {
@@ -213,17 +213,17 @@ public class BibleFragment extends Fragment {
                 try {
                     // Unlike the chapter and verse responses, the book list arrives as a bare JSON
                     // array with no status wrapper.
-                    JSONArray user = new JSONArray(response);
+                    JSONArray jsonArray = new JSONArray(response);
 
-                    for (int i = 0; i < user.length(); i++) {
-                        JSONObject jsonObject1 = user.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         String book_id = jsonObject1.getString("book_id");
                         String bookName = jsonObject1.getString("title");
 
                         Log.d("ghg1namee",book_id);
 
-                        Church_Model langModel = new Church_Model(book_id, bookName);
-                        list_book.add(langModel);
+                        Church_Model church_model = new Church_Model(book_id, bookName);
+                        list_book.add(church_model);
 
                     }
 

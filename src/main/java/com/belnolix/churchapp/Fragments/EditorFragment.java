@@ -137,7 +137,7 @@ public class EditorFragment extends Fragment {
         Create_Folder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Add_Playlist(v);
+                Add_Folder(v);
             }
         });
 
@@ -218,10 +218,10 @@ public class EditorFragment extends Fragment {
     }
 
 
-    //// For Get Playlist Add---------------------------------------------------------------------------
+    //// For Add Folder---------------------------------------------------------------------------------
 
 
-    private void Add_Playlist(View v) {
+    private void Add_Folder(View v) {
         // Any failure while building the popup is printed and swallowed, and nothing is shown to
         // the user.
         try {

@@ -191,8 +191,8 @@ pd.dismiss();
     }
 
 
-    public boolean validateEmail(final String hex) {
-        matcher = pattern.matcher(hex);
+    public boolean validateEmail(final String email) {
+        matcher = pattern.matcher(email);
         return matcher.matches();
 
     }

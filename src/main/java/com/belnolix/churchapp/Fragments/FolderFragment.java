@@ -46,7 +46,7 @@ public class FolderFragment extends Fragment {
             }
         });
 
-        getDataNote();
+        getDataFolder();
 
         return view;
     }
@@ -54,7 +54,7 @@ public class FolderFragment extends Fragment {
 
     //// For Get Folders------------------------------------------------------------------------------
 
-    private void getDataNote() {
+    private void getDataFolder() {
         // The list is cleared first so that each call shows only what the database holds now.
         list.clear();
         Cursor cursor = databaseHandler.getAll_Folder_DATA();

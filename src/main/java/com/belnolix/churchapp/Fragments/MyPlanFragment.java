@@ -57,10 +57,10 @@ public class MyPlanFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        CAllApi();
+        CallApi();
     }
 
-    private void CAllApi() {
+    private void CallApi() {
         RequestQueue queue = Constant.getRequestQueue(getActivity());
         // The added parameters begin with "&", so GetAppPlan_Url must already carry a query
         // string. The current Constant.User_Id is read when the request is built.

@@ -82,11 +82,11 @@ public class PlanCalanderFragment extends Fragment {
                 for (int i=0;i<array.length();i++){
                     JSONObject object=array.getJSONObject(i);
                     String Book_Id=object.getString("book");
-                    String Book_Name=object.getString("chapter");
+                    String Chapter_Name=object.getString("chapter");
                     String chapter_id = object.getString("chapter_id");
                     Church_Model church_model=new Church_Model();
                     church_model.Book_Id=Book_Id;
-                    church_model.Chapter_Name=Book_Name;
+                    church_model.Chapter_Name=Chapter_Name;
                     church_model.Chapter_Id=chapter_id;
                     list_book.add(church_model);
                 }

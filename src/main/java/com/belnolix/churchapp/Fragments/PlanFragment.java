@@ -53,10 +53,10 @@ public class PlanFragment extends Fragment {
         // Loading here rather than in onCreateView refreshes the list each time the fragment
         // returns to the foreground, for example after AllPlansFragment.
         super.onResume();
-        CAllApi();
+        CallApi();
     }
 
-    private void CAllApi() {
+    private void CallApi() {
         // Asks for active plans only, for the user in Constant.User_Id.
         StringRequest request=new StringRequest(Constant.GetAppPlan_Url+"&type=active_plan&logid="+Constant.User_Id, response -> {
             Log.d("ghgeeee",response);

@@ -198,8 +198,8 @@ public class SecondFormFragment extends Fragment {
     /**
      * Returns true only when the whole string matches EMAIL_PATTERN, not just part of it.
      */
-    public boolean validateEmail(final String var){
-        matcher = pattern.matcher(var);
+    public boolean validateEmail(final String email){
+        matcher = pattern.matcher(email);
         return matcher.matches();
     }
 

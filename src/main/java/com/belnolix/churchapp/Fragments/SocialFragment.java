@@ -23,7 +23,7 @@ public class SocialFragment extends Fragment {
     View view;
     LinearLayout Facebook,Twitter,Instagram,Whatsapp,Youtube,Linkedin,Pinterest;
     String facebook,twitter,pinterest,linkedin,whatsapp,youtube,instagram;
-    SharedPreferences preflogin;
+    SharedPreferences prefsocial;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -36,16 +36,15 @@ public class SocialFragment extends Fragment {
         Youtube=view.findViewById(R.id.youtube);
         Pinterest=view.findViewById(R.id.pinterist);
         Linkedin=view.findViewById(R.id.linkedin);
-        // Despite the field name, this reads the "social" file, not the login file.
-        preflogin=getActivity().getSharedPreferences("social", Context.MODE_PRIVATE);
+        prefsocial=getActivity().getSharedPreferences("social", Context.MODE_PRIVATE);
 
-         twitter=preflogin.getString("twitter","");
-         instagram=preflogin.getString("instagram","");
-         facebook=preflogin.getString("facebook","");
-        whatsapp=preflogin.getString("whatsapp","");
-        youtube=preflogin.getString("youtube","");
-        pinterest=preflogin.getString("pinterest","");
-        linkedin=preflogin.getString("linkedin","");
+         twitter=prefsocial.getString("twitter","");
+         instagram=prefsocial.getString("instagram","");
+         facebook=prefsocial.getString("facebook","");
+        whatsapp=prefsocial.getString("whatsapp","");
+        youtube=prefsocial.getString("youtube","");
+        pinterest=prefsocial.getString("pinterest","");
+        linkedin=prefsocial.getString("linkedin","");
 
 
         Facebook.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class WebViewFragment extends Fragment {
     ImageView Back;
     WebView webView;
     String Website;
-    SharedPreferences preflogin;
+    SharedPreferences prefsocial;
 
     public WebViewFragment() {
         // Required empty public constructor
@@ -53,9 +53,9 @@ public class WebViewFragment extends Fragment {
         Back = view.findViewById(R.id.back);
         webView = view.findViewById(R.id.webview);
 
-        preflogin = getActivity().getSharedPreferences("social", Context.MODE_PRIVATE);
+        prefsocial = getActivity().getSharedPreferences("social", Context.MODE_PRIVATE);
         // Falls back to an empty string when no website has been saved.
-        Website=preflogin.getString("website","");
+        Website=prefsocial.getString("website","");
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

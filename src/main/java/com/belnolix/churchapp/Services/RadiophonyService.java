@@ -133,7 +133,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
             DefaultLoadControl loadControl = new DefaultLoadControl();
             // The player is static. Each onCreate replaces the previous one.
             exoPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this), trackSelector, loadControl);
-            exoPlayer.addListener(onCompletionListener);
+            exoPlayer.addListener(eventListener);
 
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -228,7 +228,7 @@ public class RadiophonyService extends Service implements AudioManager.OnAudioFo
 
 
 
-    public Player.EventListener onCompletionListener=new Player.EventListener() {
+    public Player.EventListener eventListener=new Player.EventListener() {
         @Override
         public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
