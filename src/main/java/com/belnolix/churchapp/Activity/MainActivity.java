@@ -145,7 +145,10 @@ public class MainActivity extends AppCompatActivity {
         reload(PlanFragment.class);
     }
 
-    private void reload(Class<? extends Fragment> type) {
+    /**
+     * Draws each shown fragment of this type again.
+     */
+    public void reload(Class<? extends Fragment> type) {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();

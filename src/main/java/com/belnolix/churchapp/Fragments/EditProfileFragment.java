@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,13 +77,12 @@ public class EditProfileFragment extends Fragment {
      * Leaves this screen; after a save the profile below is drawn again with the new name.
      */
     private void goBack(boolean saved) {
+        MainActivity activity = (MainActivity) getActivity();
         MainActivity.Drawer.setVisibility(View.VISIBLE);
-        ((MainActivity) getActivity()).SetFrameVisible(false);
-        FragmentManager manager = getActivity().getSupportFragmentManager();
-        manager.popBackStackImmediate();
-        Fragment profile = manager.findFragmentById(R.id.frame);
-        if (saved && profile != null) {
-            manager.beginTransaction().detach(profile).attach(profile).commit();
+        activity.SetFrameVisible(false);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        if (saved) {
+            activity.reload(ProfileFragment.class);
         }
     }
 
